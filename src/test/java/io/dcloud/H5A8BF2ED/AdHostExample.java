@@ -15,6 +15,7 @@ import android.widget.TextView;
 import io.dcloud.RInformation;
 import io.dcloud.common.DHInterface.ICallBack;
 import io.dcloud.common.adapter.util.SP;
+import io.dcloud.common.util.ThreadPool;
 import io.dcloud.feature.ad.IADBaseModule;
 import io.dcloud.feature.ad.IAdEntry;
 import io.dcloud.feature.ad.IRewardModule;
@@ -30,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,8 +110,24 @@ public class AdHostExample {
         SP.setBundleData(ADHandler.AdTag, key, value == null ? "" : value);
     }
 
+    /**
+     * Runs what is due on the main looper, then waits for the background tasks (stats commits) queued
+     * so far: the host's ThreadPool runs its tasks in order.
+     */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadPool.self().addThreadTask(done::countDown);
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether a stats commit logged that text. */
+    public static boolean committed(String text) {
+        return ShadowLog.getLogsForTag("PointTime").stream().anyMatch(item -> item.msg.contains(text));
     }
 
     /** Loads the ad and shows it once it has loaded. */

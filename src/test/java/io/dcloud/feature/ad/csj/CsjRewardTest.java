@@ -1,5 +1,6 @@
 package io.dcloud.feature.ad.csj;
 
+import static io.dcloud.H5A8BF2ED.AdHostExample.committed;
 import static io.dcloud.H5A8BF2ED.AdHostExample.idle;
 import static io.dcloud.H5A8BF2ED.AdHostExample.reward;
 import static io.dcloud.H5A8BF2ED.AdHostExample.setting;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsjRewardTest {
@@ -44,17 +44,6 @@ public class CsjRewardTest {
         return new CSJFullScreenAd("fullScreenVideo", null, activity);
     }
 
-    /** Waits for the thread pool's stats commit to reach the log. */
-    static boolean committed(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (ShadowLog.getLogsForTag("PointTime").stream().anyMatch(item -> item.msg.contains(text))) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
     public void rewardVideoPlaysVerifiesAndCountsTheShow() throws Exception {
         assertEquals(Arrays.asList("load", "verify {'isValid':true,'provider':'csj'}", "close true"),
@@ -66,6 +55,7 @@ public class CsjRewardTest {
     @Test
     public void fullScreenVideoPlaysToTheEnd() {
         assertEquals(Arrays.asList("load", "close true"), reward(fullScreenAd(), "945124", "2222"));
+        assertTrue(committed("tid=94 adid= type=40 appkey=5001121 adpid=945124 dcloudAdid=2222"));
     }
 
     @Test
@@ -114,6 +104,7 @@ public class CsjRewardTest {
         fullScreen.onAdVideoBarClick();
         fullScreen.onSkippedVideo();
         fullScreen.onAdClose();
+        idle();
         assertEquals(Arrays.asList("load", "click", "close false"), rewardEvents);
         assertEquals(Arrays.asList("load", "click", "close false"), fullScreenEvents);
         assertTrue(committed("type=41 appkey=5001121 adpid=945123 dcloudAdid=4444"));

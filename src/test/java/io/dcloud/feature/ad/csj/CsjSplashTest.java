@@ -1,5 +1,6 @@
 package io.dcloud.feature.ad.csj;
 
+import static io.dcloud.H5A8BF2ED.AdHostExample.committed;
 import static io.dcloud.H5A8BF2ED.AdHostExample.idle;
 import static io.dcloud.H5A8BF2ED.AdHostExample.setting;
 import static io.dcloud.H5A8BF2ED.AdHostExample.splash;
@@ -31,6 +32,7 @@ public class CsjSplashTest {
         setting("csj_appid", "5001121");
         setting("csj", "887");
         setting("_adpid_", "66");
+        setting("adid", "999");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -39,6 +41,7 @@ public class CsjSplashTest {
         assertEquals(Arrays.asList("success", "splash bg #ffffffff ad views 1", "splash bar icon and name H5A8BF2ED",
                 "callback 1 __UNI__1"), splash(activity, "__UNI__1", "999"));
         assertEquals("1", SP.getBundleData(ADHandler.AdTag, "csj_show_66"));
+        assertTrue(committed("appid=__UNI__1 tid=68 adid=999 type=40 appkey=5001121 adpid=887 dcloudAdid=66"));
     }
 
     @Test
@@ -72,6 +75,7 @@ public class CsjSplashTest {
         ((ViewGroup) splash.findViewById(R.id.ad_dcloud_main_img)).getChildAt(0).performClick();
         idle();
         assertEquals(Arrays.asList("success"), events);
+        assertTrue(committed("tid=68 adid=999 type=41"));
         handler.onSplashClose(splash);
         assertEquals(Arrays.asList("success", "callback 1 __UNI__1"), events);
     }

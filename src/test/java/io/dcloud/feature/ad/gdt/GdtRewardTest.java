@@ -1,5 +1,6 @@
 package io.dcloud.feature.ad.gdt;
 
+import static io.dcloud.H5A8BF2ED.AdHostExample.committed;
 import static io.dcloud.H5A8BF2ED.AdHostExample.gdtRewardModule;
 import static io.dcloud.H5A8BF2ED.AdHostExample.idle;
 import static io.dcloud.H5A8BF2ED.AdHostExample.reward;
@@ -48,6 +49,7 @@ public class GdtRewardTest {
         assertTrue(played.get(1), played.get(1).matches("verify \\{'transId':'[-0-9a-f]{36}','provider':'gdt'\\}"));
         assertEquals("close true", played.get(2));
         assertTrue(ShadowLog.getLogsForTag("RewardVideoAD").get(0).msg.endsWith("userId=u1 extra=x"));
+        assertTrue(committed("tid=94 adid= type=40 appkey=1110 adpid=8020 dcloudAdid=3333"));
     }
 
     @Test
