@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import io.dcloud.common.adapter.util.AndroidResources;
+import io.dcloud.common.adapter.util.Logger;
 import io.dcloud.common.adapter.util.SP;
 import io.dcloud.common.util.LoadAppUtils;
 import io.dcloud.common.util.PdrUtil;
@@ -27,7 +28,9 @@ public class AdSplashUtil {
     public static void saveADShowCount(String adid, String provider) {
         String key = provider + "_show_" + adid;
         String count = SP.getBundleData(ADHandler.AdTag, key);
-        SP.setBundleData(ADHandler.AdTag, key, String.valueOf(PdrUtil.isEmpty(count) ? 1 : Integer.parseInt(count) + 1));
+        count = String.valueOf(PdrUtil.isEmpty(count) ? 1 : Integer.parseInt(count) + 1);
+        SP.setBundleData(ADHandler.AdTag, key, count);
+        Logger.d("AdSplashUtil", "show count " + key + "=" + count);
     }
 
     public static Drawable getApplicationIcon(Context context) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Build;
 
 import io.dcloud.H5A8BF2ED.AdHostExample.Events;
 import io.dcloud.common.adapter.util.SP;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsjRewardTest {
@@ -121,5 +124,22 @@ public class CsjRewardTest {
         reward.onError(40029, "no fill");
         fullScreen.onError(20001, "no ad");
         assertEquals(Arrays.asList("error 40029 no fill false", "error 20001 no ad false"), events);
+    }
+
+    @Test
+    public void x86DevicesAreRefusedWithAToast() throws Exception {
+        String abi = Build.CPU_ABI;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        try {
+            Events events = new Events();
+            rewardModule().loadReward("945123", "1", events);
+            fullScreenAd().loadReward("945124", "1", events);
+            new AdCsjHandler().pullAds(activity, "999", events);
+            idle();
+            assertEquals(Arrays.asList(ADPID_NULL, ADPID_NULL, "fail"), events);
+            assertEquals("CSJ ads do not support x86 devices", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
     }
 }
