@@ -31,9 +31,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,7 +191,8 @@ public class AdHostExample {
                 if (setter.getName().equals(key) && setter.getParameterCount() == 1) {
                     Class<?> type = setter.getParameterTypes()[0];
                     setter.invoke(builder, type == int.class ? fields.getInt(key)
-                            : type == float.class ? (float) fields.getDouble(key) : fields.getString(key));
+                            : type == float.class ? (float) fields.getDouble(key)
+                            : type == List.class ? list(fields.getJSONArray(key)) : fields.getString(key));
                 }
             }
         }
@@ -199,6 +202,14 @@ public class AdHostExample {
         events.add("__id " + entry.get__id() + " provider " + entry.getProvider() + " adpid " + entry.getAdpid()
                 + " dcloudAdpid " + entry.getDcloudAdpid() + " ad " + entry.getAd());
         return events;
+    }
+
+    private static List<String> list(JSONArray array) throws Exception {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
     }
 
     /** Starts the wxapi activity by its class name from an Intent, as WeChat does. */

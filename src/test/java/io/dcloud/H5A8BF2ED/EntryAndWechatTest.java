@@ -22,9 +22,11 @@ public class EntryAndWechatTest {
     @Test
     public void nativeEntryGivesItsJsonAndGetters() throws Exception {
         assertEquals(Arrays.asList(
-                "{\"imgWidth\":0,\"imgHeight\":0,\"provider\":\"csj\",\"sourceId\":0,\"title\":\"t\",\"actionType\":\"download\",\"__id\":7,\"showMode\":\"large\"}",
+                "{\"imgs\":[\"a.png\",\"b.png\"],\"imgWidth\":0,\"imgHeight\":0,\"provider\":\"csj\",\"sourceId\":0,\"title\":\"t\",\"actionType\":\"download\",\"__id\":7,\"showMode\":\"large\"}",
                 "__id 7 provider csj adpid 945 dcloudAdpid 1111 ad null"),
-                nativeEntry("csj", new JSONObject("{'provider':'csj','title':'t','actionType':4,'showMode':3,'__id':7,'adpid':'945','dcloudAdpid':'1111'}")));
+                nativeEntry("csj", new JSONObject("{'imgs':['a.png','b.png'],'provider':'csj','title':'t','actionType':4,'showMode':3,'__id':7,'adpid':'945','dcloudAdpid':'1111'}")));
+        assertEquals("[\"a.png\",\"b.png\"]",
+                new JSONObject(nativeEntry("gdt", new JSONObject("{'imgs':['a.png','b.png']}")).get(0)).get("imgs").toString());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 		// This branch returns before the listener and ad ids are stored, so the error reaches only
 		// the listener passed in.
 		if (Build.CPU_ABI.equalsIgnoreCase("x86")) {//csj不支持x86的库
-			rewardResultListener.error(-9999,mActivityUseByReward.getString(R.string.dcloud_ad_error_adpid_null),false);
+			rewardResultListener.error(-9999,mActivityUseByReward.getString(R.string.dcloud_ad_error_not_support_csj),false);
 			// A Toast must be shown on the UI thread, and loadReward may be called from another
 			// thread.
 			mActivityUseByReward.runOnUiThread(new Runnable() {
@@ -130,7 +130,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 			mIsVideoEnded = false;//这里其实就是播放开始了。
 			mttRewardVideoAd.showRewardVideoAd(mActivityUseByReward);
 			mttRewardVideoAd = null ;
-		} else {
+		} else if (mRewardResultListener != null) {
 			mRewardResultListener.error(-9999,mActivityUseByReward.getString(R.string.dcloud_ad_error_load_first),true);
 		}
 	}

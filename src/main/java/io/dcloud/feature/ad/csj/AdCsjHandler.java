@@ -32,6 +32,8 @@ import io.dcloud.feature.ad.dcloud.ADBaseHandler;
 import io.dcloud.feature.ad.dcloud.ADHandler;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class AdCsjHandler extends ADBaseHandler {
     private static final String TAG = "AdCsjHandler";
@@ -298,8 +300,15 @@ public class AdCsjHandler extends ADBaseHandler {
             // decoded only if the file exists. Returns null when no image is set or decoding
             // fails, which makes the splash show the app icon and name instead.
             if (!PdrUtil.isDeviceRootDir(imgPath)) {
-                Bitmap temp = BitmapFactory.decodeStream(PlatformUtil.getInputStream(imgPath, 0));
+                InputStream in = PlatformUtil.getInputStream(imgPath, 0);
+                Bitmap temp = BitmapFactory.decodeStream(in);
                 bitmap = temp;
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException e) {
+                }
             } else {
                 File file = new File(imgPath);
                 if (file.exists()) {

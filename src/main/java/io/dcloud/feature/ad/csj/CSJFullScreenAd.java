@@ -43,7 +43,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
         // On an x86 CPU ABI the load is refused. The listener gets error -9999, and a toast is
         // posted to the UI thread, since loadReward may run elsewhere.
         if (android.os.Build.CPU_ABI.equalsIgnoreCase("x86")) {
-            listener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_adpid_null), false);
+            listener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_not_support_csj), false);
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -85,7 +85,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
             // The ad is dropped once shown, so a second showReward without a new load reports the
             // load_first error.
             ttFullScreenVideoAd = null;
-        } else {
+        } else if (mListener != null) {
             mListener.error(-9999, mActivity.getString(R.string.dcloud_ad_error_load_first), true);
         }
     }

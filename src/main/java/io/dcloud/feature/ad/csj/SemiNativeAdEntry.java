@@ -6,6 +6,7 @@ import io.dcloud.feature.ad.IAdEntry;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -113,7 +114,7 @@ public class SemiNativeAdEntry implements IAdEntry {
     public JSONObject getJSONObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("imgs", imgs);
+            jsonObject.put("imgs", imgs == null ? null : new JSONArray(imgs));
             // JSONObject.put with a null value removes the key, so unset strings are absent rather
             // than null.
             jsonObject.put("img", img);

@@ -103,7 +103,9 @@ class ADGDTRewardModule extends IRewardModule implements RewardVideoADListener {
             }
         } else {
             Logger.d(TAG, "成功加载广告后再进行广告展示！");
-            mRewardResultListener.error(-9999, mActivityUseByReward.getString(R.string.dcloud_ad_error_load_first), true);
+            if (mRewardResultListener != null) {
+                mRewardResultListener.error(-9999, mActivityUseByReward.getString(R.string.dcloud_ad_error_load_first), true);
+            }
 
         }
     }

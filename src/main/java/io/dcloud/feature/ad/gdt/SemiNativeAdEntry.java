@@ -6,6 +6,7 @@ import io.dcloud.feature.ad.IAdEntry;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -219,7 +220,7 @@ public class SemiNativeAdEntry implements IAdEntry {
     public JSONObject getJSONObject() {
         JSONObject json = new JSONObject();
         try {
-            json.put("imgs", imgs);
+            json.put("imgs", imgs == null ? null : new JSONArray(imgs));
             json.put("img", img);
             json.put("buttonText", buttonText);
             // put(String, double) rejects NaN and infinities, so an imgWidth of NaN throws here

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CsjRewardTest {
     private static final String ADPID_NULL = "error -9999 The ad position id (adpid) or the ad platform app key is not set false";
+    private static final String NOT_SUPPORTED = "error -9999 CSJ ads do not support x86 devices false";
     private static final String LOAD_FIRST = "error -9999 Show the ad after it has loaded true";
     private Activity activity;
 
@@ -77,6 +78,7 @@ public class CsjRewardTest {
     public void showNeedsAFreshLoad() throws Exception {
         for (IRewardModule module : Arrays.asList(rewardModule(), fullScreenAd())) {
             Events events = new Events();
+            module.showReward();
             module.loadReward("945123", "1", events);
             module.showReward();
             idle();
@@ -136,7 +138,7 @@ public class CsjRewardTest {
             fullScreenAd().loadReward("945124", "1", events);
             new AdCsjHandler().pullAds(activity, "999", events);
             idle();
-            assertEquals(Arrays.asList(ADPID_NULL, ADPID_NULL, "fail"), events);
+            assertEquals(Arrays.asList(NOT_SUPPORTED, NOT_SUPPORTED, "fail"), events);
             assertEquals("CSJ ads do not support x86 devices", ShadowToast.getTextOfLatestToast());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);

@@ -54,6 +54,7 @@ public class GdtRewardTest {
 
     @Test
     public void showIsRefusedBeforeLoadAfterExpiryAndOnceShown() {
+        module.showReward();
         module.loadReward("8020", "1", events);
         module.showReward();
         idle();
