@@ -46,7 +46,7 @@ public class AdCsjHandler extends ADBaseHandler {
     private static final int MSG_GO_MAIN = 1;
     private TTSplashAd mTTSplashAd;
     public String mOriginalAppid;
-    public long sPullBeginTime = 0;
+    public long mPullBeginTime = 0;
     // 标志广告请求是否已有结果
     private boolean mHasLoaded;
     // 是否解析失败
@@ -108,7 +108,7 @@ public class AdCsjHandler extends ADBaseHandler {
             execFail("-9999");
             return;
         }
-        sPullBeginTime = System.currentTimeMillis();
+        mPullBeginTime = System.currentTimeMillis();
         CSJAdInitManager.getInstance().init(mContext);
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // This fallback is posted before the request starts. If no listener callback has set
@@ -119,7 +119,7 @@ public class AdCsjHandler extends ADBaseHandler {
 
     private void loadSplashAd() {
         // The width in pixels is passed as the divisor: a 540 px wide screen gives a scale of 2.0.
-        float scale = 1080.0f / getScreenWidthDp(mContext);
+        float scale = 1080.0f / getScreenWidthPx(mContext);
         int imageHeight;
         isFullSplash = "1".equals(AdSplashUtil.getSplashAdpId("_fs_", "UNIAD_FULL_SPLASH"));
         if (isFullSplash) {
@@ -241,13 +241,13 @@ public class AdCsjHandler extends ADBaseHandler {
     }
 
     public View getAdSplashView(Activity oAct, String oAppId, ICallBack oCallBack) {
-        mOriginalAppid = TextUtils.isEmpty(oAppId) == false ? oAppId : get("appid");
+        mOriginalAppid = !TextUtils.isEmpty(oAppId) ? oAppId : get("appid");
         if (mSplashView == null) {
             // An ad that has not loaded yet is passed as null and is filled in later through
             // updateAd. An existing view is reused and only its callback is replaced.
             mSplashView = new AdCsjSplashView(oAct, this, oCallBack, mTTSplashAd);
         } else {
-            mSplashView.setmCallBack(oCallBack);
+            mSplashView.setCallBack(oCallBack);
         }
         // isFullSplash is set only in loadSplashAd, so the bottom bar is hidden only after a
         // request has been made.
@@ -269,12 +269,12 @@ public class AdCsjHandler extends ADBaseHandler {
     }
 
     public int getBgColor() {
-        int mColor = PdrUtil.stringToColor(get("bg"));
-        return mColor == -1 ? Color.WHITE : mColor;
+        int color = PdrUtil.stringToColor(get("bg"));
+        return color == -1 ? Color.WHITE : color;
     }
 
-    private int getScreenWidthDp(Context activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
+    private int getScreenWidthPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     private int getRealHeight(Activity activity) {
@@ -301,8 +301,7 @@ public class AdCsjHandler extends ADBaseHandler {
             // fails, which makes the splash show the app icon and name instead.
             if (!PdrUtil.isDeviceRootDir(imgPath)) {
                 InputStream in = PlatformUtil.getInputStream(imgPath, 0);
-                Bitmap temp = BitmapFactory.decodeStream(in);
-                bitmap = temp;
+                bitmap = BitmapFactory.decodeStream(in);
                 try {
                     if (in != null) {
                         in.close();
@@ -312,8 +311,7 @@ public class AdCsjHandler extends ADBaseHandler {
             } else {
                 File file = new File(imgPath);
                 if (file.exists()) {
-                    Bitmap temp = BitmapFactory.decodeFile(imgPath);
-                    bitmap = temp;
+                    bitmap = BitmapFactory.decodeFile(imgPath);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
     private DisplayImageOptions mImageOptions;
     private long mShowImgTime = 0;
 
-    public void setmCallBack(ICallBack callBack) {
+    public void setCallBack(ICallBack callBack) {
         this.mCallBack = callBack;
     }
 
@@ -52,11 +52,11 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
     public void onBack() {
     }
 
-    public AdCsjSplashView(Activity context, AdCsjHandler mAdCsjLoader, ICallBack callBack, TTSplashAd data) {
+    public AdCsjSplashView(Activity context, AdCsjHandler adCsjHandler, ICallBack callBack, TTSplashAd data) {
         super(context);
         mActivity = context;
         mCallBack = callBack;
-        mAdCsjHandler = mAdCsjLoader;
+        mAdCsjHandler = adCsjHandler;
         mTtSplashAd = data;
         initView();
     }
@@ -74,25 +74,25 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
         View mainView = LayoutInflater.from(mActivity).inflate(RInformation.getInt(mActivity, "layout", "ad_dcloud_splash"), null);
         mainView.setBackgroundColor(mAdCsjHandler.getBgColor());
         addView(mainView);
-        ViewGroup splashContainer = (ViewGroup) mainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_container"));
+        ViewGroup splashContainer = mainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_container"));
 
-        Drawable mTitleDrawable = mAdCsjHandler.getIcon();
+        Drawable titleDrawable = mAdCsjHandler.getIcon();
 
         bottomIcon = mainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_splash_bottom_bar"));
-        if (mTitleDrawable == null) {
+        if (titleDrawable == null) {
             findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single")).setVisibility(View.GONE);
             ((ImageView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon"))).setImageDrawable(AdSplashUtil.getApplicationIcon(mActivity));
             ((TextView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_name"))).setText(AdSplashUtil.getApplicationName(mActivity));
         } else {
-            ImageView imageView = (ImageView) findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
+            ImageView imageView = findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon_single"));
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(mTitleDrawable);
+            imageView.setImageDrawable(titleDrawable);
             findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_name")).setVisibility(View.GONE);
             findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_icon")).setVisibility(View.GONE);
         }
         mMainView = (ViewGroup) LayoutInflater.from(mActivity).inflate(RInformation.getInt(mActivity, "layout", "ad_dcloud_main"), null);
         splashContainer.addView(mMainView);
-        FrameLayout imageView = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
+        FrameLayout imageView = mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
         mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_adtext")).setVisibility(View.GONE);
         // Exceptions while attaching the ad are only logged, so a bad ad view leaves the branded
         // splash in place.
@@ -108,12 +108,12 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
     /**
      * 当广告数据返回时，调用这个方法更新数据，展示广告
      */
-    public void updateAd(TTSplashAd tdd) {
+    public void updateAd(TTSplashAd ad) {
         if (mMainView == null) {
             return;
         }
-        mTtSplashAd = tdd;
-        FrameLayout imageView = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
+        mTtSplashAd = ad;
+        FrameLayout imageView = mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
         try {
             initAdMainSource(imageView);
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
     public void onWillCloseSplash() {
         Logger.d("onWillCloseSplash", "APP初始化逻辑完成调用");
         isSplashClose = true;
-        if (imm()) {
+        if (isAdMissingTooLong()) {
             onFinishShow();
         } else if (isAdCloseImmediately) {
             onFinishShow();
@@ -168,9 +168,9 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
         onFinishShow();
     }
 
-    private boolean imm() {
+    private boolean isAdMissingTooLong() {
         //请求已超过4.5秒且仍无广告数据
-        return mAdCsjHandler != null && System.currentTimeMillis() - mAdCsjHandler.sPullBeginTime >= 4500L && mTtSplashAd == null;
+        return mAdCsjHandler != null && System.currentTimeMillis() - mAdCsjHandler.mPullBeginTime >= 4500L && mTtSplashAd == null;
     }
 
     private void onFinishShow() {
@@ -190,7 +190,7 @@ public class AdCsjSplashView extends FrameLayout implements ISplash {
         }
         if(mMainView != null) {
             //清除广告容器中的视图
-            FrameLayout imageView = (FrameLayout) mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
+            FrameLayout imageView = mMainView.findViewById(RInformation.getInt(mActivity, "id", "ad_dcloud_main_img"));
             imageView.removeAllViews();
         }
     }
