@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class CSJAdInitManager {
     private static CSJAdInitManager manager;
-    private String AD_APP_KEY = "";
+    private String mAppKey = "";
     private AtomicBoolean isInit = new AtomicBoolean(false);
 
     private CSJAdInitManager(){
@@ -42,8 +42,8 @@ public class CSJAdInitManager {
         // isInit is set only after a non-empty key is found. A missing key therefore leaves init
         // retryable on later calls, and TTAdSdk.init runs at most once after that.
         if (!isInit.get()) {
-            AD_APP_KEY = AdSplashUtil.getAppKey("UNIAD_CSJ_APPID", "csj");
-            if (PdrUtil.isEmpty(AD_APP_KEY)) {
+            mAppKey = AdSplashUtil.getAppKey("UNIAD_CSJ_APPID", "csj");
+            if (PdrUtil.isEmpty(mAppKey)) {
                 return;
             }
             isInit.set(true);
@@ -54,9 +54,9 @@ public class CSJAdInitManager {
     public boolean isAppKeyNull(){
         // An empty key is looked up again, so a key that becomes available later is picked up even
         // before init succeeds.
-        if (PdrUtil.isEmpty(AD_APP_KEY)) {
-            AD_APP_KEY = AdSplashUtil.getAppKey("UNIAD_CSJ_APPID", "csj");
-            if (PdrUtil.isEmpty(AD_APP_KEY)) {
+        if (PdrUtil.isEmpty(mAppKey)) {
+            mAppKey = AdSplashUtil.getAppKey("UNIAD_CSJ_APPID", "csj");
+            if (PdrUtil.isEmpty(mAppKey)) {
                 return true;
             }
         }
@@ -64,7 +64,7 @@ public class CSJAdInitManager {
     }
 
     public String getAppKey(){
-       return AD_APP_KEY;
+       return mAppKey;
     }
 
     private TTAdConfig buildConfig(Context context) {
@@ -73,7 +73,7 @@ public class CSJAdInitManager {
         // The SDK is configured for a single process and will not show the landing page on the
         // lock screen.
         return new TTAdConfig.Builder()
-                .appId(AD_APP_KEY)
+                .appId(mAppKey)
                 .useTextureView(false) //是否使用TextureView控件播放视频
                 .appName(LoadAppUtils.getAppName(context))
                 .titleBarTheme(1)

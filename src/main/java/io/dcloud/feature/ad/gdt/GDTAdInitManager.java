@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class GDTAdInitManager {
     private static GDTAdInitManager manager;
-    private String AD_APP_KEY = "";
+    private String mAppKey = "";
     private AtomicBoolean isInit = new AtomicBoolean(false);
 
     private GDTAdInitManager() {
@@ -30,16 +30,16 @@ public class GDTAdInitManager {
     public void init(Context context) {
         // As for CSJ, a missing key leaves init retryable, and the SDK is initialised once.
         if (!isInit.get()) {
-            AD_APP_KEY = AdSplashUtil.getAppKey("UNIAD_GDT_APPID", "gdt");
-            if (PdrUtil.isEmpty(AD_APP_KEY)) {
+            mAppKey = AdSplashUtil.getAppKey("UNIAD_GDT_APPID", "gdt");
+            if (PdrUtil.isEmpty(mAppKey)) {
                 return;
             }
             isInit.set(true);
-            GDTAdSdk.init(context, AD_APP_KEY);
+            GDTAdSdk.init(context, mAppKey);
         }
     }
 
     public String getAppKey() {
-        return AD_APP_KEY;
+        return mAppKey;
     }
 }
