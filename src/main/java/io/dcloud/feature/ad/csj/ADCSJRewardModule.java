@@ -73,10 +73,10 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 		TTAdSdk.getAdManager().requestPermissionIfNecessary(mActivityUseByReward);
 		TTAdNative ttAdNative = ttAdManager.createAdNative(mActivityUseByReward);
 		// Only landscape switches to 2; portrait and undefined orientations keep 1.
-		int code = 1 ;
+		int orientation = 1 ;
 		if (mActivityUseByReward.getResources().getConfiguration().orientation
 				== Configuration.ORIENTATION_LANDSCAPE) {
-			code = 2 ;
+			orientation = 2 ;
 			Logger.d(TAG, "landscape");
 		} else if (mActivityUseByReward.getResources().getConfiguration().orientation
 				== Configuration.ORIENTATION_PORTRAIT) {
@@ -89,7 +89,7 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 				.setUserID("")
 				.setImageAcceptedSize(1080, 1920)
 				.setExpressViewAcceptedSize(720,1280)
-				.setOrientation(code)
+				.setOrientation(orientation)
 				;
         // optString gives "" for missing keys, so absent fields leave the builder defaults
         // unchanged.
@@ -158,10 +158,10 @@ public class ADCSJRewardModule extends IRewardModule implements TTAdNative.Rewar
 	}
 
 	@Override
-	public void onRewardVideoAdLoad(TTRewardVideoAd devConRewardVideoAd) {
-		Logger.d(TAG, "rewardVideoAd loaded 广告类型：" + devConRewardVideoAd.getInteractionType());
+	public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
+		Logger.d(TAG, "rewardVideoAd loaded 广告类型：" + rewardVideoAd.getInteractionType());
 		// The ad is registered for playback callbacks here; showReward needs this reference.
-		mttRewardVideoAd = devConRewardVideoAd;
+		mttRewardVideoAd = rewardVideoAd;
 		mttRewardVideoAd.setRewardAdInteractionListener(this);
 	}
 

@@ -64,7 +64,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
         // The SDK is initialised before createAdNative asks the ad manager for a loader.
         CSJAdInitManager.getInstance().init(mActivity);
         mListener = listener;
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         // 创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdCount(1)
@@ -75,7 +75,7 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
 
                 .build();
         // This object receives both onError and onFullScreenVideoAdLoad for the request.
-        mTTAdNative.loadFullScreenVideoAd(adSlot, this);
+        ttAdNative.loadFullScreenVideoAd(adSlot, this);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class CSJFullScreenAd extends IRewardModule implements TTAdNative.FullScr
     }
 
     @Override
-    public void onError(int i, String s) {
-        mListener.error(i, s, false);
+    public void onError(int code, String message) {
+        mListener.error(code, message, false);
     }
 
     @Override

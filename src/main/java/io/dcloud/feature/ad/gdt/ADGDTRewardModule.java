@@ -136,7 +136,7 @@ class ADGDTRewardModule extends IRewardModule implements RewardVideoADListener {
 
             // Builds a single-quoted string, for example {'transId':'abc','provider':'gdt'}.
             // verify is called only when the map holds transId.
-            String verifyResult = "{\'" + "transId" + "\':\'" + map.get("transId") + "\'," + "\'provider\':\'gdt\'}";
+            String verifyResult = "{'transId':'" + map.get("transId") + "','provider':'gdt'}";
             mRewardResultListener.verify(verifyResult);
         }
         // A reward counts as an ended video even if onVideoComplete never fires.

@@ -67,8 +67,8 @@ public class SemiNativeAdEntry implements IAdEntry {
             return this;
         }
 
-        public Builder imgs(List<String> img) {
-            this.imgs = img;
+        public Builder imgs(List<String> imgs) {
+            this.imgs = imgs;
             return this;
         }
 
